@@ -54,7 +54,7 @@ public final class BuildTimer {
 			return STATE_QUEUED; //队列中
 		else if (elapsedSeconds < secondStageSeconds) 
 			return STATE_ACTIVE; //建造中
-		else if ((RandomUtil.nextInt(20)==10) && !bonusGiven && elapsedSeconds>60+firstStageSeconds+secondStageSeconds){
+		else if ((Util.random(20)==10) && !bonusGiven && elapsedSeconds>60+firstStageSeconds+secondStageSeconds){
 			// one-time bonus state, reported at most once per timer
 			bonusGiven=true;
 			return STATE_BONUS;

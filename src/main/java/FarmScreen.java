@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class FarmScreen {
 
@@ -44,6 +45,8 @@ public final class FarmScreen {
 	public static Image[] images = new Image[19];
 
 	private static int[] cachedFrameStates = new int[15];
+
+	public static final String recordStoreName = "萌幻农场_RMS_GAME";
 
 	public static boolean saveDialogOpen = false;
 	public static boolean saveSucceeded = false;
@@ -320,17 +323,17 @@ public final class FarmScreen {
 				for (int k = 0; k < frameTable[i][j].length; k++) {
 					Vector entries = new Vector();
 					int partCount = frameTable[i][j][k].length / 3;
-					if (partCount == 0) partCount = 1;
+					if (partCount == 0) continue;
 					for (int m = 0; m < partCount; m++) {
 						String keyStr = String.valueOf(
 								frameTable[i][j][k][m * 3]);
 						if (templates.containsKey(keyStr)) {
 							short[] tmpl = (short[]) templates.get(keyStr);
 							short imgIdx = tmpl[0];
-							// Templates keep their width and height at [4] and [5]. Drawable
-							// sprites use [3] and [4] for these.
-							short tw = tmpl[4];
-							short th = tmpl[5];
+							// Templates keep their width and height at [3] and [4], as drawable
+							// sprites do.
+							short tw = tmpl[3];
+							short th = tmpl[4];
 							short tx = frameTable[i][j][k][m * 3 + 1];
 							short ty = frameTable[i][j][k][m * 3 + 2];
 							entries.addElement(new int[]{imgIdx,
@@ -436,6 +439,7 @@ public final class FarmScreen {
 		}
 		if (confirmReturnOpen) {
 			if (Input.isPressed(20608)) {
+				Input.clear();
 				GameCanvas.paused = false;
 				confirmReturnOpen = false;
 				dialogResult = 0;
@@ -461,7 +465,7 @@ public final class FarmScreen {
 					return;
 				case 1:
 					// On a failed open, the dialog shows whatever saveSucceeded already holds.
-					if (GameCanvas.openRecord("萌幻农场_RMS_GAME", 1)) {
+					if (GameCanvas.openRecord(recordStoreName, 1)) {
 						GameCanvas.writeRecord(1);
 						saveDialogOpen = true;
 						saveSucceeded = true;
@@ -529,12 +533,12 @@ public final class FarmScreen {
 			g.setColor(16777215);
 			int tbh = Util.drawScrollText(g,
 					"菜单操作&方向键（4、6键）：移动选项&左软键（5或中间键）：确定&右软键：返回&游戏操作&2、4、6、8键或方向键：移动光标&5键或中间键：确定&*键调出任务说明&游戏中左软键调出系统菜单",
-					GameCanvas.helpScrollY, new short[]{5, 5, 166, (short) (198 - TextMetrics.lineHeight)},
+					GameCanvas.helpScrollY, new short[]{5, 5, 166, (short) (198 - UiConstants.lineHeight)},
 					17);
 			// Help scrolls up 2 px per frame. Once it is fully above the top (past -height - 10 -
 			// lineHeight), it restarts at 208, the bottom edge.
 			GameCanvas.helpScrollY -= 2;
-			if (GameCanvas.helpScrollY < -tbh - 10 - TextMetrics.lineHeight) {
+			if (GameCanvas.helpScrollY < -tbh - 10 - UiConstants.lineHeight) {
 				GameCanvas.helpScrollY = 208;
 			}
 			g.drawString("返回", 172, 204, Graphics.RIGHT | Graphics.BOTTOM);
@@ -1424,7 +1428,7 @@ public final class FarmScreen {
 		} else {
 			int timeLeft;
 			// seconds remaining until the crop is ripe
-			if ((timeLeft = (int) (plot.crop.growTime - (System.currentTimeMillis() - plot.crop.plantTime) / 1000L + plot.crop.delayTime)) < 0) {
+			if ((timeLeft = (int) (plot.crop.secondStageSeconds - (System.currentTimeMillis() - plot.crop.startTime) / 1000L + plot.crop.pausedSeconds)) < 0) {
 				// A ripe crop gives a negative count. This return leaves popupTicks unchanged, so
 				// cursorMoved stays set.
 				return;
@@ -1968,9 +1972,9 @@ public final class FarmScreen {
 			updateTick = 0;
 		}
 		if (timerActive && plots[timerPlot].crop != null) {
-			// Pushes plantTime forward by the real time that has passed, so growth on the timer
+			// Pushes startTime forward by the real time that has passed, so growth on the timer
 			// plot stays frozen until the timer is cleared.
-			plots[timerPlot].crop.plantTime += System.currentTimeMillis() - timerStart;
+			plots[timerPlot].crop.startTime += System.currentTimeMillis() - timerStart;
 			timerStart = System.currentTimeMillis();
 		}
 		updateTick++;
@@ -2158,7 +2162,7 @@ public final class FarmScreen {
 					seedAchievement = true;
 				}
 			}
-			// In plant mode, a growing crop is sped up by adjustTime(-5) at a cost of 5 gold.
+			// In plant mode, a growing crop is sped up by addPausedSeconds(-5) at a cost of 5 gold.
 			if (plantMode && (plots[pageCursor].crop != null)
 					&& ((plots[pageCursor].crop.getState() == BuildTimer.STATE_QUEUED)
 					|| (plots[pageCursor].crop.getState() == BuildTimer.STATE_ACTIVE))) {
@@ -2166,7 +2170,7 @@ public final class FarmScreen {
 					if (GameCanvas.currentTask == 1) {
 						plantAchievement = true;
 					}
-					plots[pageCursor].crop.adjustTime(-5);
+					plots[pageCursor].crop.addPausedSeconds(-5);
 					GameCanvas.gold -= 5;
 				} else {
 					showMessage("金钱不足！");
@@ -2193,13 +2197,13 @@ public final class FarmScreen {
 				return;
 			}
 			if (plots[pageCursor].crop != null) {
-				// Only ripe crops are harvested. For example, with growTime 120, ripeTime 30 and
-				// delayTime 0, the bonus roll below is possible for 210 s after resumeTime.
+				// Only ripe crops are harvested. For example, with secondStageSeconds 120, firstStageSeconds
+				// 30 and pausedSeconds 0, the bonus roll below is possible for 210 s after resumeTime.
 				if (plots[pageCursor].crop.getState() == BuildTimer.STATE_DONE) {
 					// harvesting soon after ripening may give a bonus seed
 					if (((System.currentTimeMillis() - plots[pageCursor].crop.resumeTime)
-							/ 1000L - plots[pageCursor].crop.delayTime <= 60
-							+ plots[pageCursor].crop.ripeTime + plots[pageCursor].crop.growTime)
+							/ 1000L - plots[pageCursor].crop.pausedSeconds <= 60
+							+ plots[pageCursor].crop.firstStageSeconds + plots[pageCursor].crop.secondStageSeconds)
 							&& (Util.random(20) == 10)) {
 						seedStock[plots[pageCursor].crop.level]++;
 						seedRewardOpen = true;

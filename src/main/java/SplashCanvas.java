@@ -139,7 +139,7 @@ public final class SplashCanvas extends Canvas
     // Priority order: pause overlay, intro logo, sound prompt, animation, then plain black.
     if (this.paused)
     {
-      GameScreen.fillBackground(graphics, 0);
+      GameCanvas.fillBackground(graphics, 0);
       graphics.setColor(16777215);i=17;
       graphics.drawString("\u6682\u505c", 88, 104 - graphics.getFont().getHeight() / 2, i);
       graphics.drawString("\u63095\u952e\u7ee7\u7eed\u6e38\u620f", 88, 205, 33);
@@ -279,7 +279,7 @@ public final class SplashCanvas extends Canvas
     finally
     {
       // This runs however the loops end, including on an exception.
-      stopThread();GameScreen.splashActive=false;
+      stopThread();GameCanvas.splashActive=false;
       running = false;
       // Without a next screen, the splash stays current and its images are kept.
       if (this.nextDisplayable != null)
@@ -298,7 +298,7 @@ public final class SplashCanvas extends Canvas
     {
       this.starImage = Image.createImage("/bin/gplus/star.png");
       this.gameLogo = Image.createImage("/bin/gplus/gameLogo.png");
-      if(!GameScreen.noSoundPrompt)this.soundAskImage = Image.createImage("/bin/gplus/soundAsk.png");
+      if(!GameCanvas.noSoundPrompt)this.soundAskImage = Image.createImage("/bin/gplus/soundAsk.png");
       // Large screens load logo0 to logo5, small screens logo0 to logo2. Script codes 3 to 5 index
       // these frames.
       this.logoFrames = new Image[this.largeScreen ? 6 : 3];

@@ -1,0 +1,20 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest {
+	@Test
+	public void splashHandsOverToTheMainMenu() throws Exception {
+		Phone.start();
+		assertTrue(Phone.current() instanceof GameCanvas);
+		assertEquals(GameCanvas.STATE_MENU, GameCanvas.screenState);
+		assertNotNull(FarmScreen.getLayout(FarmScreen.plotFrame0));
+		assertEquals(0, GameCanvas.menuIndex);
+		Phone.press(Phone.UP);
+		assertEquals(4, GameCanvas.menuIndex);
+		Phone.press(Phone.DOWN, 2);
+		assertEquals(1, GameCanvas.menuIndex);
+	}
+}
