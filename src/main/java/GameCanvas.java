@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Loads the farm's images on the way in and drops them on the way out.
+	 * Loads the farm's images and date on the way in and drops the images on the way out.
 	 */
 	public static void setState(byte state) {
 		if (screenState == STATE_FARM && state != STATE_FARM) {
@@ -140,6 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (state == STATE_FARM && screenState != STATE_FARM) {
 			FarmScreen.loadPlotImages();
+			FarmScreen.dateParts = FarmScreen.currentDate();
 		}
 		screenState = state;
 	}
@@ -150,7 +151,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static void resetGame() {
 		FarmScreen.menuPage = 0;
 		FarmScreen.pageCursor = 0;
-		FarmScreen.menuCursor = 0;
 		FarmScreen.shopOpen = FarmScreen.inventoryOpen = FarmScreen.soldOpen = false;
 		FarmScreen.savePanelOpen = FarmScreen.rankDetailOpen = false;
 		FarmScreen.plantMode = FarmScreen.plantFromStockMode = FarmScreen.placeMode = false;

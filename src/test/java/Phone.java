@@ -64,7 +64,7 @@ public final class Phone {
 
 	public static void toMainMenu() throws InterruptedException {
 		// the right soft key leaves help, about, the task list and the farm's panels
-		for (int i = 0; i < 4 && GameCanvas.screenState != GameCanvas.STATE_MENU; i++) {
+		for (int i = 0; i < 8 && GameCanvas.screenState != GameCanvas.STATE_MENU; i++) {
 			if (GameCanvas.screenState == GameCanvas.STATE_FARM && !FarmScreen.messageShown
 					&& !FarmScreen.savePanelOpen) {
 				if (!GameCanvas.paused) {
