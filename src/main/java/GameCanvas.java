@@ -146,14 +146,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * A fresh game: bought plot 0 only, no seeds or crops, START_GOLD, the first task open.
+	 * A fresh game: no panel or notice open, bought plot 0 only, no seeds or crops, START_GOLD, the
+	 * first task open.
 	 */
 	public static void resetGame() {
 		FarmScreen.menuPage = 0;
 		FarmScreen.pageCursor = 0;
-		FarmScreen.shopOpen = FarmScreen.inventoryOpen = FarmScreen.soldOpen = false;
+		FarmScreen.shopOpen = FarmScreen.inventoryOpen = FarmScreen.soldOpen = FarmScreen.buyPopupOpen = false;
+		FarmScreen.purchaseDone = FarmScreen.seedRewardOpen = FarmScreen.cannotReplantOpen = false;
 		FarmScreen.savePanelOpen = FarmScreen.rankDetailOpen = false;
 		FarmScreen.plantMode = FarmScreen.plantFromStockMode = FarmScreen.placeMode = false;
+		FarmScreen.buyAmount = 0;
 		FarmScreen.initPlots();
 		FarmScreen.initSeedTypes();
 		FarmScreen.clearStock();
