@@ -132,6 +132,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
+	 * MicroEmulator reports a key whose release it missed, such as the keyboard's shifted '*', as
+	 * repeated from then on: each repeat acts as a press.
+	 */
+	protected void keyRepeated(int keyCode) {
+		keyPressed(keyCode);
+	}
+
+	/**
 	 * Loads the farm's images and date on the way in and drops the images on the way out.
 	 */
 	public static void setState(byte state) {

@@ -62,6 +62,7 @@ BLUE = image(0x0000ff, 8, 8)
 PEST = image(0x000000, 12, 12)
 GOLD = image(0xffd700, 24, 24)
 SPROUT = image(0xc0ffc0, 14, 14)
+TASKS = image(0x8a6aa8, 168, 156)
 
 frames = {g: [] for g in range(10)}  # group -> states -> frames, each a flat list of parts
 
@@ -122,7 +123,7 @@ for index, size in enumerate([12, 18, 24]):
     frame(8, 3, 29 + index, part(GOLD, size, size))
 frame(8, 3, 36, part(GOLD, 6, 6))
 frame(8, 3, 37, part(GOLD, 6, 6))
-frame(8, 4, 0, box(PANEL, 8, 28, 160, 150), box(None, 8, 28, 160, 150), box(None, 14, 36, 148, 134))
+frame(8, 4, 0, box(TASKS, 8, 28, 160, 150), box(None, 8, 28, 160, 150), box(None, 14, 36, 148, 134))
 frame(8, 5, 0, box(NOTE, 28, 84, 120, 40), box(None, 28, 84, 120, 40), box(None, 32, 84, 112, 40))
 # (3,0,0) the system menu: rows 1-4 its labels
 frame(3, 0, 0, box(PANEL, 40, 40, 96, 128), box(None, 40, 40, 96, 128),
@@ -137,7 +138,7 @@ frame(9, 0, 0, *panel + lines + foot)
 frame(9, 1, 0, *panel + lines)
 frame(9, 2, 0, *panel + lines + foot)
 frame(9, 3, 0, box(NOTE, 56, 90, 64, 28), box(None, 76, 98, 24, 11))
-frame(9, 4, 0, *panel + [box(None, x, 46 + 26 * line, w, 13) for line in range(4)
+frame(9, 4, 0, box(TASKS, 4, 24, 168, 156), *panel[1:] + [box(None, x, 46 + 26 * line, w, 13) for line in range(4)
                          for x, w in ((14, 90), (110, 50))])
 
 
