@@ -34,6 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static boolean noSaveShown;
 	/** 1 to 5 while a task is open, 0 after the last. */
 	public static int currentTask;
+	/** Every task's id, which is its row in the list: FarmScreen.drawRankList reads the detail by row. */
 	public static Vector taskList = new Vector();
 	public static String[] taskTexts = {
 		"加速生长", "在加速模式下花5金币让一棵作物加快生长。",

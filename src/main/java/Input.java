@@ -6,7 +6,7 @@ public final class Input {
 	public static final int UP = 1, DOWN = 2, LEFT = 4, RIGHT = 8, STAR = 512;
 	public static final int LEFT_SOFT = 4096, FIRE = 16384, RIGHT_SOFT = 32768;
 
-	public static int keyStates;
+	private static int keyStates;
 	private static int pendingKeys;
 
 	public static synchronized void press(int bits) {
