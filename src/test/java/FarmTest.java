@@ -26,6 +26,17 @@ public class FarmTest {
 		Phone.press(Phone.FIRE);
 	}
 
+	/** A funds warning stays up on confirm and closes on back. */
+	private static void assertWarningClosesOnBack() throws InterruptedException {
+		assertTrue(FarmScreen.messageShown);
+		assertTrue(FarmScreen.insufficientFunds);
+		Phone.press(Phone.FIRE);
+		assertTrue(FarmScreen.messageShown);
+		Phone.press(Phone.SOFT_RIGHT);
+		assertFalse(FarmScreen.messageShown);
+		assertFalse(FarmScreen.insufficientFunds);
+	}
+
 	private static BuildTimer cropOfAge(int level, int seconds) {
 		BuildTimer crop = new BuildTimer(level);
 		crop.startTime -= seconds * 1000L;
@@ -86,12 +97,7 @@ public class FarmTest {
 		assertEquals(99, FarmScreen.buyAmount);
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.FIRE);
-		assertTrue(FarmScreen.insufficientFunds);
-		Phone.press(Phone.FIRE);
-		assertTrue(FarmScreen.messageShown);
-		Phone.press(Phone.SOFT_RIGHT);
-		assertFalse(FarmScreen.messageShown);
-		assertFalse(FarmScreen.insufficientFunds);
+		assertWarningClosesOnBack();
 		assertEquals(GameCanvas.START_GOLD - 3 * 20, GameCanvas.gold);
 		assertEquals(3, FarmScreen.seedStock[0]);
 		Phone.press(Phone.SOFT_RIGHT);
@@ -127,11 +133,8 @@ public class FarmTest {
 		assertEquals(-5, FarmScreen.plots[0].crop.pausedSeconds);
 		GameCanvas.gold = 4;
 		Phone.press(Phone.FIRE);
-		assertTrue(FarmScreen.messageShown);
-		assertTrue(FarmScreen.insufficientFunds);
+		assertWarningClosesOnBack();
 		assertEquals(-5, FarmScreen.plots[0].crop.pausedSeconds);
-		Phone.press(Phone.SOFT_RIGHT);
-		assertFalse(FarmScreen.messageShown);
 		assertEquals(4, GameCanvas.gold);
 	}
 
@@ -214,11 +217,7 @@ public class FarmTest {
 		Phone.press(Phone.RIGHT);
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.FIRE);
-		assertTrue(FarmScreen.insufficientFunds);
-		Phone.press(Phone.FIRE);
-		assertTrue(FarmScreen.messageShown);
-		Phone.press(Phone.SOFT_RIGHT);
-		assertFalse(FarmScreen.messageShown);
+		assertWarningClosesOnBack();
 		assertEquals(Plot.NO_FARM, FarmScreen.plots[2].state);
 	}
 
