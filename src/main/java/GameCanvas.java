@@ -141,11 +141,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Loads the farm's images and date on the way in and drops the images on the way out.
+	 * Loads the farm's images and date on the way in and drops the images on the way out; so too
+	 * the images of the frame drawn behind the main menu's help, FarmScreen.pauseMenuId.
 	 */
 	public static void setState(byte state) {
 		if (screenState == STATE_FARM && state != STATE_FARM) {
 			FarmScreen.unloadPlotImages();
+		}
+		if (screenState == STATE_HELP) {
+			FarmScreen.unloadImages(3, 0, 0);
+		}
+		if (state == STATE_HELP) {
+			FarmScreen.loadImages(3, 0, 0);
 		}
 		if (state == STATE_FARM && screenState != STATE_FARM) {
 			FarmScreen.loadPlotImages();
@@ -432,6 +439,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < taskStates.length; i++) {
 				out.writeInt(taskStates[i]);
 			}
+			out.writeInt(FarmScreen.seedAchievementCount);
 			for (int i = 0; i < BuildTimer.levelCount; i++) {
 				out.writeInt(FarmScreen.seedStock[i]);
 				out.writeInt(FarmScreen.harvestCounts[i]);
@@ -472,6 +480,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < taskStates.length; i++) {
 				taskStates[i] = in.readInt();
 			}
+			FarmScreen.seedAchievementCount = in.readInt();
 			for (int i = 0; i < BuildTimer.levelCount; i++) {
 				FarmScreen.seedStock[i] = in.readInt();
 				FarmScreen.harvestCounts[i] = in.readInt();

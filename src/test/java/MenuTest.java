@@ -65,6 +65,11 @@ public class MenuTest {
 		choose(3);
 		assertEquals(GameCanvas.STATE_HELP, GameCanvas.screenState);
 		assertTrue(FarmScreen.helpShown);
+		short[] parts = FarmScreen.frameTable[3][0][0];
+		for (int m = 0; m < parts.length; m += 3) {
+			short image = FarmScreen.spriteTable[parts[m]][0];
+			assertTrue(image < 0 || FarmScreen.images[image] != null);
+		}
 		int scrollY = GameCanvas.helpScrollY;
 		Thread.sleep(300);
 		assertTrue(GameCanvas.helpScrollY < scrollY);

@@ -19,6 +19,7 @@ public class SaveTest {
 		FarmScreen.plots[1].crop = crop;
 		GameCanvas.currentTask = 3;
 		GameCanvas.taskStates = new int[]{100, 100, 1, 0, 0};
+		FarmScreen.seedAchievementCount = 2;
 
 		Phone.press(Phone.SOFT_LEFT);
 		Phone.press(Phone.UP, FarmScreen.menuCursor);
@@ -50,5 +51,6 @@ public class SaveTest {
 		assertEquals(100, GameCanvas.taskStates[1]);
 		assertEquals(1, GameCanvas.taskStates[2]);
 		assertEquals(0, GameCanvas.taskStates[3]);
+		assertEquals(2, FarmScreen.seedAchievementCount);
 	}
 }
