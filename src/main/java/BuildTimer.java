@@ -45,7 +45,7 @@ public final class BuildTimer {
 	
 	public final int getState() {
 		long now = System.currentTimeMillis();
-			elapsedSeconds = (int)(now-startTime)/1000 - pausedSeconds;	
+			elapsedSeconds = (int)((now-startTime)/1000) - pausedSeconds;	
 
 		// Both thresholds count from the start, not one after the other. At level 0 the state is
 		// queued below 20 s, active from 20 to 39 s, and done from 40 s. Bonus is possible only

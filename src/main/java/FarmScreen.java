@@ -176,7 +176,7 @@ public final class FarmScreen {
 				// header.
 				if (shouldLoad && (!shouldLoad || images[index] == null)) {
 					byte[] data = new byte[size];
-					dis.read(data);
+					dis.readFully(data);
 					images[index] = Image.createImage(data, 0, data.length);
 				} else {
 					dis.skip(size);
@@ -449,6 +449,7 @@ public final class FarmScreen {
 			if (Input.isPressed(40960)) {
 				confirmReturnOpen = false;
 			}
+			return;
 		}
 		if (helpShown) {
 			if (Input.isPressed(40960)) {
@@ -464,13 +465,13 @@ public final class FarmScreen {
 					GameCanvas.paused = false;
 					return;
 				case 1:
-					// On a failed open, the dialog shows whatever saveSucceeded already holds.
+					// A failed open or write shows the save as failed.
 					if (GameCanvas.openRecord(recordStoreName, 1)) {
-						GameCanvas.writeRecord(1);
+						saveSucceeded = GameCanvas.writeRecord(1);
 						saveDialogOpen = true;
-						saveSucceeded = true;
 					} else {
 						saveDialogOpen = true;
+						saveSucceeded = false;
 					}
 					return;
 				case 2:
@@ -2335,7 +2336,7 @@ public final class FarmScreen {
 			int[][] detailLayout = getLayout(packFrameId(8, 4, 0));
 			drawFrameAtOffset(g, packFrameId(8, 4, 0));
 			g.setColor(16777215);
-			Util.drawScrollText(g, GameCanvas.taskTexts[rankCursor * 2 + 1], 0, new short[]{(short)(detailLayout)[1][1], (short)(detailLayout)[1][2], (short)(detailLayout)[1][3], (short)(detailLayout)[1][4]}, 17);
+			Util.drawScrollText(g, GameCanvas.taskTexts[rankIds[rankCursor] * 2 + 1], 0, new short[]{(short)(detailLayout)[1][1], (short)(detailLayout)[1][2], (short)(detailLayout)[1][3], (short)(detailLayout)[1][4]}, 17);
 			return;
 		}
 		if (rankRows == null) return;

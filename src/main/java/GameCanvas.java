@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static boolean noSaveShown;
 	/** 1 to 5 while a task is open, 0 after the last. */
 	public static int currentTask;
-	/** Every task's id, which is its row in the list: FarmScreen.drawRankList reads the detail by row. */
+	/** Every task's id, in the order of the task list. */
 	public static Vector taskList = new Vector();
 	public static String[] taskTexts = {
 		"加速生长", "在加速模式下花5金币让一棵作物加快生长。",
@@ -428,9 +428,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Writes the game into the record that openRecord prepared, then closes the store.
+	 * Writes the game into the record that openRecord prepared, then closes the store; false when
+	 * the write fails.
 	 */
-	public static void writeRecord(int recordId) {
+	public static boolean writeRecord(int recordId) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
@@ -458,8 +459,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			byte[] data = bytes.toByteArray();
 			recordStore.setRecord(recordId, data, 0, data.length);
 			recordStore.closeRecordStore();
+			return true;
 		} catch (Exception e) {
 			System.out.println("writeRecord()");
+			return false;
 		}
 	}
 

@@ -104,15 +104,15 @@ public final class SplashCanvas extends Canvas
     {
       if ((keyCode == -6) || (keyCode == -21) || (keyCode == 21))
       {
-        // The chosen flag depends on screen size. Sound only ever plays on large screens, because
-        // loadSound and playMusic both require largeScreen.
-        soundEnabled = this.largeScreen;
+        // The flag holds the answer. Sound only ever plays on large screens, because loadSound
+        // and playMusic both require largeScreen.
+        soundEnabled = true;
         animating = true;
         soundPrompt = false;
       }
       else if ((keyCode == -7) || (keyCode == -22) || (keyCode == 22))
       {
-        soundEnabled = (!this.largeScreen);
+        soundEnabled = false;
         animating = true;
         soundPrompt = false;
       }
@@ -362,8 +362,9 @@ public final class SplashCanvas extends Canvas
       {
         this.smallLogo = Image.createImage("/bin/gplus/logoo.png");
       }
+      this.starSpacing = 2;
       this.starsX = (this.screenWidth - 5 * (this.starSpacing + this.starImage.getWidth() / 2) - this.logoFrames[2].getWidth() - this.starSpacing >> 1);
-      this.starsY = this.screenHeight >> 1;this.starSpacing=2;
+      this.starsY = this.screenHeight >> 1;
     }
     catch (Exception e)
     {

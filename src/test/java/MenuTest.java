@@ -93,6 +93,8 @@ public class MenuTest {
 		Phone.press(Phone.UP);
 		Phone.press(Phone.FIRE);
 		assertTrue(FarmScreen.confirmReturnOpen);
+		Phone.press(Phone.DOWN);
+		assertEquals(3, FarmScreen.menuCursor);
 		Phone.press(Phone.SOFT_RIGHT);
 		assertFalse(FarmScreen.confirmReturnOpen);
 		assertTrue(GameCanvas.paused);

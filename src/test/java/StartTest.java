@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
 	@Test
@@ -16,5 +17,8 @@ public class StartTest {
 		assertEquals(4, GameCanvas.menuIndex);
 		Phone.press(Phone.DOWN, 2);
 		assertEquals(1, GameCanvas.menuIndex);
+		// a small screen's splash keeps the sound answer too
+		new SplashCanvas(MIDletBridge.getCurrentMIDlet(), null, 128, 160, true).keyPressed(Phone.SOFT_LEFT);
+		assertTrue(SplashCanvas.soundEnabled);
 	}
 }
