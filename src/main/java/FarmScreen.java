@@ -637,7 +637,7 @@ public final class FarmScreen {
 
 	/**
 	 * Shows four seeds from shopCursor - shopScrollOffset onward. Each row uses layout rows 2+4n
-	 * (name), 4+4n (rate) and 5+4n (cost). Rows 18 and 19 hold the gold and the button.
+	 * (name), 4+4n (growth time) and 5+4n (price). Rows 18 and 19 hold the gold and the button.
 	 */
 	public static final void drawShop(Graphics g) {
 		layoutRects = getLayout(shopLayout);
@@ -653,13 +653,13 @@ public final class FarmScreen {
 				g.setColor(16711680);
 			}
 			g.drawString(cropNames[i], nameRect[1], nameRect[2], 0);
-			int[] rateRect = layoutRects[4 + 4 * ti];
+			int[] growRect = layoutRects[4 + 4 * ti];
 			g.drawString(new StringBuffer()
-					.append(seedType.productionRate).append("").toString(),
-					rateRect[1], rateRect[2], 0);
-			int[] costRect = layoutRects[5 + 4 * ti];
-			g.drawString(new StringBuffer().append(seedType.woodCost)
-					.append("").toString(), costRect[1], costRect[2],
+					.append(seedType.growSeconds).append("").toString(),
+					growRect[1], growRect[2], 0);
+			int[] priceRect = layoutRects[5 + 4 * ti];
+			g.drawString(new StringBuffer().append(seedType.seedPrice)
+					.append("").toString(), priceRect[1], priceRect[2],
 					0);
 			ti++;
 		}
@@ -724,10 +724,10 @@ public final class FarmScreen {
 			}
 			g.drawString(cropNames[inventoryItems[i][0]], nameRect[1],
 					nameRect[2], 0);
-			int[] rateRect = layoutRects[4 + 4 * ti];
+			int[] growRect = layoutRects[4 + 4 * ti];
 			g.drawString(
-					new StringBuffer().append(seedType.productionRate).append("").toString(),
-					rateRect[1], rateRect[2], 0);
+					new StringBuffer().append(seedType.growSeconds).append("").toString(),
+					growRect[1], growRect[2], 0);
 			int[] amountRect = layoutRects[5 + 4 * ti];
 			g.drawString(
 					new StringBuffer().append(inventoryItems[i][1]).append("").toString(),
@@ -782,7 +782,7 @@ public final class FarmScreen {
 					amountRect[1], amountRect[2], 0);
 			int[] priceRect = layoutRects[5 + 4 * ti];
 			g.drawString(
-					new StringBuffer().append(seedType.stoneCost).append("").toString(),
+					new StringBuffer().append(seedType.sellPrice).append("").toString(),
 					priceRect[1], priceRect[2], 0);
 			ti++;
 		}
@@ -925,7 +925,7 @@ public final class FarmScreen {
 				switch (seedType.level) {
 					case 0:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -968,7 +968,7 @@ public final class FarmScreen {
 						break;
 					case 1:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1011,7 +1011,7 @@ public final class FarmScreen {
 						break;
 					case 2:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1054,7 +1054,7 @@ public final class FarmScreen {
 						break;
 					case 3:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1097,7 +1097,7 @@ public final class FarmScreen {
 						break;
 					case 4:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1140,7 +1140,7 @@ public final class FarmScreen {
 						break;
 					case 5:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1183,7 +1183,7 @@ public final class FarmScreen {
 						break;
 					case 6:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1226,7 +1226,7 @@ public final class FarmScreen {
 						break;
 					case 7:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1269,7 +1269,7 @@ public final class FarmScreen {
 						break;
 					case 8:
 						switch (seedType
-								.getState() - BuildTimer.STATE_QUEUED) {
+								.getState()) {
 							case 0:
 								if ((menuPage == 1)
 										& (plots[i - 15].state == Plot.TILLED_SELECTED)) {
@@ -1323,7 +1323,7 @@ public final class FarmScreen {
 					}
 				}
 				// A ripe crop gets the bobbing marker 20 px above its plot.
-				if (plots[i - 15].crop.getState() == BuildTimer.STATE_DONE) {
+				if (plots[i - 15].crop.getState() == BuildTimer.STATE_RIPE) {
 					drawBlinkingCursor(g,
 							new int[]{currentRect[0], currentRect[1],
 						currentRect[2] - 20,
@@ -1521,7 +1521,7 @@ public final class FarmScreen {
 			drawFrameCentered(g, plotFrame87, buttonRect);
 			return;
 		}
-		if (plantMode && plots[pageCursor].crop.getState() != BuildTimer.STATE_DONE) {
+		if (plantMode && plots[pageCursor].crop.getState() != BuildTimer.STATE_RIPE) {
 			drawFrameCentered(g, plotFrame116, buttonRect);
 			return;
 		}
@@ -1674,7 +1674,7 @@ public final class FarmScreen {
 			sweepIndex++;
 			return;
 		}
-		if (seedType.getState() == BuildTimer.STATE_DONE) {
+		if (seedType.getState() == BuildTimer.STATE_RIPE) {
 			harvestCounts[seedType.level]++;
 			if (GameCanvas.currentTask == 3) {
 				harvestAchievement = true;
@@ -1718,16 +1718,16 @@ public final class FarmScreen {
 		if (confirmBuyOpen) {
 			if (dialogResult == 3) {
 				if (buyAmount != 0) {
-					// Total cost is woodCost * buyAmount. For example, cost 12 with amount 5 is
+					// Total cost is seedPrice * buyAmount. For example, cost 12 with amount 5 is
 					// 60, so a balance of 50 is refused.
-					if (GameCanvas.gold - seedTypes[shopCursor].woodCost * buyAmount < 0) {
+					if (GameCanvas.gold - seedTypes[shopCursor].seedPrice * buyAmount < 0) {
 						insufficientFunds = true;
 						showMessage("金币不足！");
 						confirmBuyOpen = false;
 						return;
 					}
 					purchaseDone = true;
-					GameCanvas.gold -= seedTypes[shopCursor].woodCost * buyAmount;
+					GameCanvas.gold -= seedTypes[shopCursor].seedPrice * buyAmount;
 					seedStock[shopCursor] += buyAmount;
 					buyAmount = 0;
 				}
@@ -1884,7 +1884,7 @@ public final class FarmScreen {
 	}
 
 	/**
-	 * Selling adds count * stoneCost to gold, for example 4 crops at 15 gives 60. The count is
+	 * Selling adds count * sellPrice to gold, for example 4 crops at 15 gives 60. The count is
 	 * then zeroed, so the row disappears on the next draw. The cursor is pulled up when scrolled
 	 * so it stays inside the shorter list.
 	 */
@@ -1894,7 +1894,7 @@ public final class FarmScreen {
 				sellDone = true;
 				if (soldItems[soldCursor][0] < 10) {
 					GameCanvas.gold += soldItems[soldCursor][1]
-							* new BuildTimer(soldItems[soldCursor][0]).stoneCost;
+							* new BuildTimer(soldItems[soldCursor][0]).sellPrice;
 					harvestCounts[soldItems[soldCursor][0]] = 0;
 					soldItems[soldCursor][1] = 0;
 				}
@@ -1957,14 +1957,14 @@ public final class FarmScreen {
 
 	/**
 	 * Every 100 calls, if no timer is running, picks a plot with Util.random(18). That plot
-	 * becomes the timer plot only if its crop is at or before STATE_ACTIVE.
+	 * becomes the timer plot only if its crop is at or before STATE_GROWING.
 	 */
 	public static final void updateTimer() {
 		if (updateTick == 100) {
 			if (!timerActive) {
 				int plotIndex = Util.random(18);
 				if ((plots[plotIndex].crop != null)
-						&& (plots[plotIndex].crop.getState() <= BuildTimer.STATE_ACTIVE)) {
+						&& (plots[plotIndex].crop.getState() <= BuildTimer.STATE_GROWING)) {
 					timerStart = System.currentTimeMillis();
 					timerActive = true;
 					timerPlot = plotIndex;
@@ -2016,16 +2016,16 @@ public final class FarmScreen {
 			}
 			return;
 		}
-		// Clears at most one STATE_BONUS crop per tick, and returns so that nothing else runs in
+		// Clears at most one STATE_SPOILED crop per tick, and returns so that nothing else runs in
 		// that tick.
 		for (int i = 0; i < plots.length; i++) {
 			if (plots[i].crop != null) {
-				if (plots[i].crop.getState() == BuildTimer.STATE_BONUS) {
+				if (plots[i].crop.getState() == BuildTimer.STATE_SPOILED) {
 					plots[i].crop = null;
 					return;
 				}
 				// A timer whose crop has ripened has nothing left to hold, so it is released.
-				if ((plots[i].crop.getState() == BuildTimer.STATE_DONE)
+				if ((plots[i].crop.getState() == BuildTimer.STATE_RIPE)
 						&& timerActive && (timerPlot == i)) {
 					timerActive = false;
 					timerPlot = -1;
@@ -2165,8 +2165,8 @@ public final class FarmScreen {
 			}
 			// In plant mode, a growing crop is sped up by addPausedSeconds(-5) at a cost of 5 gold.
 			if (plantMode && (plots[pageCursor].crop != null)
-					&& ((plots[pageCursor].crop.getState() == BuildTimer.STATE_QUEUED)
-					|| (plots[pageCursor].crop.getState() == BuildTimer.STATE_ACTIVE))) {
+					&& ((plots[pageCursor].crop.getState() == BuildTimer.STATE_SEEDLING)
+					|| (plots[pageCursor].crop.getState() == BuildTimer.STATE_GROWING))) {
 				if (GameCanvas.gold >= 5) {
 					if (GameCanvas.currentTask == 1) {
 						plantAchievement = true;
@@ -2200,7 +2200,7 @@ public final class FarmScreen {
 			if (plots[pageCursor].crop != null) {
 				// Only ripe crops are harvested. For example, with secondStageSeconds 120, firstStageSeconds
 				// 30 and pausedSeconds 0, the bonus roll below is possible for 210 s after resumeTime.
-				if (plots[pageCursor].crop.getState() == BuildTimer.STATE_DONE) {
+				if (plots[pageCursor].crop.getState() == BuildTimer.STATE_RIPE) {
 					// harvesting soon after ripening may give a bonus seed
 					if (((System.currentTimeMillis() - plots[pageCursor].crop.resumeTime)
 							/ 1000L - plots[pageCursor].crop.pausedSeconds <= 60

@@ -15,25 +15,25 @@ public class BuildTimerTest {
 	@Test
 	public void cabbageGrowsAt20And40Seconds() {
 		BuildTimer cabbage = new BuildTimer(0);
-		assertEquals(BuildTimer.STATE_QUEUED, stateAt(cabbage, 19));
-		assertEquals(BuildTimer.STATE_ACTIVE, stateAt(cabbage, 20));
-		assertEquals(BuildTimer.STATE_ACTIVE, stateAt(cabbage, 39));
-		assertEquals(BuildTimer.STATE_DONE, stateAt(cabbage, 40));
+		assertEquals(BuildTimer.STATE_SEEDLING, stateAt(cabbage, 19));
+		assertEquals(BuildTimer.STATE_GROWING, stateAt(cabbage, 20));
+		assertEquals(BuildTimer.STATE_GROWING, stateAt(cabbage, 39));
+		assertEquals(BuildTimer.STATE_RIPE, stateAt(cabbage, 40));
 		BuildTimer corn = new BuildTimer(8);
-		assertEquals(BuildTimer.STATE_QUEUED, stateAt(corn, 77));
-		assertEquals(BuildTimer.STATE_ACTIVE, stateAt(corn, 78));
-		assertEquals(BuildTimer.STATE_DONE, stateAt(corn, 130));
+		assertEquals(BuildTimer.STATE_SEEDLING, stateAt(corn, 77));
+		assertEquals(BuildTimer.STATE_GROWING, stateAt(corn, 78));
+		assertEquals(BuildTimer.STATE_RIPE, stateAt(corn, 130));
 	}
 
 	@Test
 	public void pausedSecondsMoveTheThresholds() {
 		BuildTimer cabbage = new BuildTimer(0);
 		cabbage.addPausedSeconds(3);
-		assertEquals(BuildTimer.STATE_QUEUED, stateAt(cabbage, 22));
-		assertEquals(BuildTimer.STATE_ACTIVE, stateAt(cabbage, 23));
+		assertEquals(BuildTimer.STATE_SEEDLING, stateAt(cabbage, 22));
+		assertEquals(BuildTimer.STATE_GROWING, stateAt(cabbage, 23));
 		cabbage.addPausedSeconds(-8);
-		assertEquals(BuildTimer.STATE_ACTIVE, stateAt(cabbage, 15));
-		assertEquals(BuildTimer.STATE_DONE, stateAt(cabbage, 35));
+		assertEquals(BuildTimer.STATE_GROWING, stateAt(cabbage, 15));
+		assertEquals(BuildTimer.STATE_RIPE, stateAt(cabbage, 35));
 	}
 
 	@Test
@@ -41,11 +41,11 @@ public class BuildTimerTest {
 		BuildTimer cabbage = new BuildTimer(0);
 		int spoiled = 0;
 		for (int i = 0; i < 2000; i++) {
-			spoiled += stateAt(cabbage, 120) == BuildTimer.STATE_BONUS ? 1 : 0;
+			spoiled += stateAt(cabbage, 120) == BuildTimer.STATE_SPOILED ? 1 : 0;
 		}
 		assertEquals(0, spoiled);
 		for (int i = 0; i < 2000; i++) {
-			spoiled += stateAt(cabbage, 121) == BuildTimer.STATE_BONUS ? 1 : 0;
+			spoiled += stateAt(cabbage, 121) == BuildTimer.STATE_SPOILED ? 1 : 0;
 		}
 		assertEquals(1, spoiled);
 	}
