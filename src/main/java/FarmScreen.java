@@ -567,8 +567,8 @@ public final class FarmScreen {
 				}
 			}
 		}
-		timerActive = false;
-		timerPlot = -1;
+		pestActive = false;
+		pestPlot = -1;
 	}
 
 	public static final void drawScene(Graphics g, int worldX) {
@@ -1313,13 +1313,13 @@ public final class FarmScreen {
 					default:
 						break;
 				}
-				// The timer icon is drawn only while its plot still has a crop. If the crop is
-				// gone, the timer is switched off here.
-				if ((i - 15 == timerPlot) && timerActive) {
-					if (plots[timerPlot].crop != null) {
-						drawBlinkIcon(g, currentRect);
+				// The pest is drawn only while its plot still has a crop. If the crop is gone,
+				// the pest is switched off here.
+				if ((i - 15 == pestPlot) && pestActive) {
+					if (plots[pestPlot].crop != null) {
+						drawPest(g, currentRect);
 					} else {
-						timerActive = false;
+						pestActive = false;
 					}
 				}
 				// A ripe crop gets the bobbing marker 20 px above its plot.
@@ -1525,7 +1525,7 @@ public final class FarmScreen {
 			drawFrameCentered(g, plotFrame116, buttonRect);
 			return;
 		}
-		if (placeMode) {
+		if (catchPestMode) {
 			drawFrameCentered(g, iconFrame9, buttonRect);
 			return;
 		}
@@ -1634,7 +1634,7 @@ public final class FarmScreen {
 					plotSweepActive = true;
 					return;
 				case 3:
-					enterPlaceMode();
+					enterCatchPestMode();
 					return;
 				case 4:
 					soldOpen = true;
@@ -1653,7 +1653,7 @@ public final class FarmScreen {
 	public static final void enterPlantMode() {
 		plantMode = true;
 		plantFromStockMode = false;
-		placeMode = false;
+		catchPestMode = false;
 		menuPage = 1;
 		pageCursor = 0;
 	}
@@ -1687,17 +1687,17 @@ public final class FarmScreen {
 	}
 
 	/**
-	 * Place mode needs a running timer plot, and the cursor jumps to that plot.
+	 * Catching needs a pest on a plot, and the cursor jumps to that plot.
 	 */
-	public static final void enterPlaceMode() {
-		if (timerPlot == -1) {
+	public static final void enterCatchPestMode() {
+		if (pestPlot == -1) {
 			return;
 		}
-		placeMode = true;
+		catchPestMode = true;
 		plantFromStockMode = false;
 		plantMode = false;
 		menuPage = 1;
-		pageCursor = timerPlot;
+		pageCursor = pestPlot;
 	}
 
 	/**
@@ -1851,7 +1851,7 @@ public final class FarmScreen {
 			}
 			plantFromStockMode = true;
 			inventoryOpen = false;
-			placeMode = false;
+			catchPestMode = false;
 			plantMode = false;
 			menuPage = 1;
 			pageCursor = 0;
@@ -1956,27 +1956,27 @@ public final class FarmScreen {
 	}
 
 	/**
-	 * Every 100 calls, if no timer is running, picks a plot with Util.random(18). That plot
-	 * becomes the timer plot only if its crop is at or before STATE_GROWING.
+	 * Every 100 calls, if no pest is out, picks a plot with Util.random(18). The pest
+	 * lands on that plot only if its crop is at or before STATE_GROWING.
 	 */
-	public static final void updateTimer() {
+	public static final void updatePest() {
 		if (updateTick == 100) {
-			if (!timerActive) {
+			if (!pestActive) {
 				int plotIndex = Util.random(18);
 				if ((plots[plotIndex].crop != null)
 						&& (plots[plotIndex].crop.getState() <= BuildTimer.STATE_GROWING)) {
-					timerStart = System.currentTimeMillis();
-					timerActive = true;
-					timerPlot = plotIndex;
+					pestTime = System.currentTimeMillis();
+					pestActive = true;
+					pestPlot = plotIndex;
 				}
 			}
 			updateTick = 0;
 		}
-		if (timerActive && plots[timerPlot].crop != null) {
-			// Pushes startTime forward by the real time that has passed, so growth on the timer
-			// plot stays frozen until the timer is cleared.
-			plots[timerPlot].crop.startTime += System.currentTimeMillis() - timerStart;
-			timerStart = System.currentTimeMillis();
+		if (pestActive && plots[pestPlot].crop != null) {
+			// Pushes startTime forward by the real time that has passed, so growth on the pest's
+			// plot stays frozen until the pest is gone.
+			plots[pestPlot].crop.startTime += System.currentTimeMillis() - pestTime;
+			pestTime = System.currentTimeMillis();
 		}
 		updateTick++;
 	}
@@ -1984,7 +1984,7 @@ public final class FarmScreen {
 	/**
 	 * Cycles through three frames, 10 calls each.
 	 */
-	public static final void drawBlinkIcon(Graphics g, int[] position) {
+	public static final void drawPest(Graphics g, int[] position) {
 		if (iconTick % 30 < 10) {
 			drawFrameCentered(g, iconFrame0, position);
 		} else if (iconTick % 30 < 20) {
@@ -2024,11 +2024,11 @@ public final class FarmScreen {
 					plots[i].crop = null;
 					return;
 				}
-				// A timer whose crop has ripened has nothing left to hold, so it is released.
+				// A pest whose crop has ripened has nothing left to hold, so it is released.
 				if ((plots[i].crop.getState() == BuildTimer.STATE_RIPE)
-						&& timerActive && (timerPlot == i)) {
-					timerActive = false;
-					timerPlot = -1;
+						&& pestActive && (pestPlot == i)) {
+					pestActive = false;
+					pestPlot = -1;
 				}
 			}
 		}
@@ -2151,16 +2151,16 @@ public final class FarmScreen {
 				messageShown = true;
 				return;
 			}
-			// In place mode, confirming on the timer plot stops the timer, so the crop grows at
+			// In catch mode, confirming on the pest's plot catches the pest, so the crop grows at
 			// normal speed again.
-			if (placeMode && (plots[pageCursor].crop != null)
-					&& (timerPlot == pageCursor)) {
-				timerActive = false;
-				timerPlot = -1;
-				timerStart = 0L;
-				placeMode = false;
+			if (catchPestMode && (plots[pageCursor].crop != null)
+					&& (pestPlot == pageCursor)) {
+				pestActive = false;
+				pestPlot = -1;
+				pestTime = 0L;
+				catchPestMode = false;
 				if (GameCanvas.currentTask == 2) {
-					seedAchievement = true;
+					pestAchievement = true;
 				}
 			}
 			// In plant mode, a growing crop is sped up by addPausedSeconds(-5) at a cost of 5 gold.
@@ -2574,7 +2574,7 @@ public final class FarmScreen {
 	public static boolean plantMode = false;
 	public static int sweepIndex = 0;
 	public static int sweepTick = 1;
-	public static boolean placeMode = false;
+	public static boolean catchPestMode = false;
 	public static int buyAmount = 0;
 	public static boolean buyPopupOpen = false;
 	public static boolean insufficientFunds = false;
@@ -2591,18 +2591,18 @@ public final class FarmScreen {
 	public static boolean showPlots = true;
 	public static boolean notEnoughGold = false;
 	public static int updateTick = 0;
-	public static boolean timerActive = false;
+	public static boolean pestActive = false;
 	/**
-	 * -1 means no plot is being timed.
+	 * -1 means no plot has the pest.
 	 */
-	public static int timerPlot = -1;
-	public static long timerStart = 0L;
+	public static int pestPlot = -1;
+	public static long pestTime = 0L;
 	public static int iconTick = 0;
 	public static boolean payConfirmOpen = false;
 	public static boolean cannotReplantOpen = false;
 	public static boolean plantAchievement = false;
 	public static boolean harvestAchievement = false;
-	public static boolean seedAchievement = false;
+	public static boolean pestAchievement = false;
 	public static int seedAchievementCount = 0;
 	public static boolean waitDialogOpen = false;
 	public static boolean seedRewardOpen = false;

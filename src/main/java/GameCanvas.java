@@ -171,7 +171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		FarmScreen.shopOpen = FarmScreen.inventoryOpen = FarmScreen.soldOpen = FarmScreen.buyPopupOpen = false;
 		FarmScreen.purchaseDone = FarmScreen.seedRewardOpen = FarmScreen.cannotReplantOpen = false;
 		FarmScreen.savePanelOpen = FarmScreen.rankDetailOpen = false;
-		FarmScreen.plantMode = FarmScreen.plantFromStockMode = FarmScreen.placeMode = false;
+		FarmScreen.plantMode = FarmScreen.plantFromStockMode = FarmScreen.catchPestMode = false;
 		FarmScreen.buyAmount = 0;
 		FarmScreen.initPlots();
 		FarmScreen.initSeedTypes();
@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		currentTask = 1;
 		taskStates[0] = 1;
-		FarmScreen.plantAchievement = FarmScreen.seedAchievement = false;
+		FarmScreen.plantAchievement = FarmScreen.pestAchievement = false;
 		FarmScreen.harvestAchievement = FarmScreen.sellAchievement = false;
 		FarmScreen.seedAchievementCount = 0;
 	}
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			FarmScreen.savePanelOpen = true;
 		} else {
 			FarmScreen.updateFarm();
-			FarmScreen.updateTimer();
+			FarmScreen.updatePest();
 			updateTasks();
 		}
 	}
@@ -289,7 +289,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				done = FarmScreen.plantAchievement;
 				break;
 			case 2:
-				done = FarmScreen.seedAchievement;
+				done = FarmScreen.pestAchievement;
 				break;
 			case 3:
 				done = FarmScreen.harvestAchievement;

@@ -146,17 +146,17 @@ public class FarmTest {
 		}
 		FarmScreen.updateTick = 99;
 		Thread.sleep(6 * GameCanvas.TICK_MILLIS);
-		assertTrue(FarmScreen.timerActive);
-		BuildTimer crop = FarmScreen.plots[FarmScreen.timerPlot].crop;
+		assertTrue(FarmScreen.pestActive);
+		BuildTimer crop = FarmScreen.plots[FarmScreen.pestPlot].crop;
 		long startTime = crop.startTime;
 		Thread.sleep(500);
 		assertTrue(crop.startTime >= startTime + 400);
 		button(PEST);
-		assertTrue(FarmScreen.placeMode);
-		assertEquals(FarmScreen.timerPlot, FarmScreen.pageCursor);
+		assertTrue(FarmScreen.catchPestMode);
+		assertEquals(FarmScreen.pestPlot, FarmScreen.pageCursor);
 		Phone.press(Phone.FIRE);
-		assertFalse(FarmScreen.timerActive);
-		assertEquals(-1, FarmScreen.timerPlot);
+		assertFalse(FarmScreen.pestActive);
+		assertEquals(-1, FarmScreen.pestPlot);
 	}
 
 	@Test
