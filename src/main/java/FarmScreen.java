@@ -1521,7 +1521,7 @@ public final class FarmScreen {
 			drawFrameCentered(g, plotFrame87, buttonRect);
 			return;
 		}
-		if (plantMode && plots[pageCursor].crop.getState() != BuildTimer.STATE_RIPE) {
+		if (speedUpMode && plots[pageCursor].crop.getState() != BuildTimer.STATE_RIPE) {
 			drawFrameCentered(g, plotFrame116, buttonRect);
 			return;
 		}
@@ -1628,7 +1628,7 @@ public final class FarmScreen {
 					inventoryScrollOffset = 0;
 					return;
 				case 1:
-					enterPlantMode();
+					enterSpeedUpMode();
 					return;
 				case 2:
 					plotSweepActive = true;
@@ -1650,8 +1650,8 @@ public final class FarmScreen {
 		}
 	}
 
-	public static final void enterPlantMode() {
-		plantMode = true;
+	public static final void enterSpeedUpMode() {
+		speedUpMode = true;
 		plantFromStockMode = false;
 		catchPestMode = false;
 		menuPage = 1;
@@ -1695,7 +1695,7 @@ public final class FarmScreen {
 		}
 		catchPestMode = true;
 		plantFromStockMode = false;
-		plantMode = false;
+		speedUpMode = false;
 		menuPage = 1;
 		pageCursor = pestPlot;
 	}
@@ -1852,7 +1852,7 @@ public final class FarmScreen {
 			plantFromStockMode = true;
 			inventoryOpen = false;
 			catchPestMode = false;
-			plantMode = false;
+			speedUpMode = false;
 			menuPage = 1;
 			pageCursor = 0;
 			// Remembers which seed level to plant. inventoryItems stays indexed by inventoryCursor
@@ -2163,13 +2163,13 @@ public final class FarmScreen {
 					pestAchievement = true;
 				}
 			}
-			// In plant mode, a growing crop is sped up by addPausedSeconds(-5) at a cost of 5 gold.
-			if (plantMode && (plots[pageCursor].crop != null)
+			// In speed-up mode, a growing crop is sped up by addPausedSeconds(-5) at a cost of 5 gold.
+			if (speedUpMode && (plots[pageCursor].crop != null)
 					&& ((plots[pageCursor].crop.getState() == BuildTimer.STATE_SEEDLING)
 					|| (plots[pageCursor].crop.getState() == BuildTimer.STATE_GROWING))) {
 				if (GameCanvas.gold >= 5) {
 					if (GameCanvas.currentTask == 1) {
-						plantAchievement = true;
+						speedUpAchievement = true;
 					}
 					plots[pageCursor].crop.addPausedSeconds(-5);
 					GameCanvas.gold -= 5;
@@ -2571,7 +2571,7 @@ public final class FarmScreen {
 	public static boolean cursorMoved = false;
 	public static int popupTicks = 0;
 	public static boolean plotSweepActive = false;
-	public static boolean plantMode = false;
+	public static boolean speedUpMode = false;
 	public static int sweepIndex = 0;
 	public static int sweepTick = 1;
 	public static boolean catchPestMode = false;
@@ -2600,7 +2600,7 @@ public final class FarmScreen {
 	public static int iconTick = 0;
 	public static boolean payConfirmOpen = false;
 	public static boolean cannotReplantOpen = false;
-	public static boolean plantAchievement = false;
+	public static boolean speedUpAchievement = false;
 	public static boolean harvestAchievement = false;
 	public static boolean pestAchievement = false;
 	public static int seedAchievementCount = 0;

@@ -171,7 +171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		FarmScreen.shopOpen = FarmScreen.inventoryOpen = FarmScreen.soldOpen = FarmScreen.buyPopupOpen = false;
 		FarmScreen.purchaseDone = FarmScreen.seedRewardOpen = FarmScreen.cannotReplantOpen = false;
 		FarmScreen.savePanelOpen = FarmScreen.rankDetailOpen = false;
-		FarmScreen.plantMode = FarmScreen.plantFromStockMode = FarmScreen.catchPestMode = false;
+		FarmScreen.speedUpMode = FarmScreen.plantFromStockMode = FarmScreen.catchPestMode = false;
 		FarmScreen.buyAmount = 0;
 		FarmScreen.initPlots();
 		FarmScreen.initSeedTypes();
@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		currentTask = 1;
 		taskStates[0] = 1;
-		FarmScreen.plantAchievement = FarmScreen.pestAchievement = false;
+		FarmScreen.speedUpAchievement = FarmScreen.pestAchievement = false;
 		FarmScreen.harvestAchievement = FarmScreen.sellAchievement = false;
 		FarmScreen.seedAchievementCount = 0;
 	}
@@ -286,7 +286,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		boolean done;
 		switch (currentTask) {
 			case 1:
-				done = FarmScreen.plantAchievement;
+				done = FarmScreen.speedUpAchievement;
 				break;
 			case 2:
 				done = FarmScreen.pestAchievement;
