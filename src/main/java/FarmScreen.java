@@ -575,9 +575,9 @@ public final class FarmScreen {
 		if (showPlots) {
 			drawFarm(g);
 		}
-		if (savePanelOpen) {
-			buildRankList();
-			drawRankList(g);
+		if (taskListOpen) {
+			buildTaskList();
+			drawTaskList(g);
 		}
 	}
 
@@ -1574,7 +1574,7 @@ public final class FarmScreen {
 	 * mode.
 	 */
 	public static final void updateMain() {
-		if (savePanelOpen) {
+		if (taskListOpen) {
 			return;
 		}
 		if (shopOpen) {
@@ -2319,39 +2319,39 @@ public final class FarmScreen {
 		}
 	}
 
-	public static boolean savePanelOpen = false;
-	public static final int shopListLayout = packFrameId(9, 4, 0);
-	private static int[] rankIds;
-	public static String[][] rankRows;
-	public static int rankCursor = 0;
-	public static int rankScroll = 0;
-	public static boolean rankDetailOpen = false;
+	public static boolean taskListOpen = false;
+	public static final int taskListLayout = packFrameId(9, 4, 0);
+	private static int[] taskIds;
+	public static String[][] taskRows;
+	public static int taskCursor = 0;
+	public static int taskScroll = 0;
+	public static boolean taskDetailOpen = false;
 
 	/**
 	 * The detail view uses the text after the cursor row's title. The list view uses two layout
 	 * rows per entry and shows at most four.
 	 */
-	public static final void drawRankList(Graphics g) {
-		if (rankDetailOpen) {
+	public static final void drawTaskList(Graphics g) {
+		if (taskDetailOpen) {
 			int[][] detailLayout = getLayout(packFrameId(8, 4, 0));
 			drawFrameAtOffset(g, packFrameId(8, 4, 0));
 			g.setColor(16777215);
-			Util.drawScrollText(g, GameCanvas.taskTexts[rankIds[rankCursor] * 2 + 1], 0, new short[]{(short)(detailLayout)[1][1], (short)(detailLayout)[1][2], (short)(detailLayout)[1][3], (short)(detailLayout)[1][4]}, 17);
+			Util.drawScrollText(g, GameCanvas.taskTexts[taskIds[taskCursor] * 2 + 1], 0, new short[]{(short)(detailLayout)[1][1], (short)(detailLayout)[1][2], (short)(detailLayout)[1][3], (short)(detailLayout)[1][4]}, 17);
 			return;
 		}
-		if (rankRows == null) return;
-		layoutRects = getLayout(shopListLayout);
-		drawFrameAtOffset(g, shopListLayout);
+		if (taskRows == null) return;
+		layoutRects = getLayout(taskListLayout);
+		drawFrameAtOffset(g, taskListLayout);
 		currentRect = layoutRects[1];
-		int count = rankRows.length > 4 ? 4 : rankRows.length;
+		int count = taskRows.length > 4 ? 4 : taskRows.length;
 		int ti = 0;
-		for (int i = rankCursor - rankScroll; i < rankCursor - rankScroll + count; i++) {
+		for (int i = taskCursor - taskScroll; i < taskCursor - taskScroll + count; i++) {
 			g.setColor(16777215);
-			if (i == rankCursor) g.setColor(0);
+			if (i == taskCursor) g.setColor(0);
 			int[] nameRect = layoutRects[2 + 2 * ti];
-			g.drawString(rankRows[i][0], nameRect[1] - 2, nameRect[2], 0);
+			g.drawString(taskRows[i][0], nameRect[1] - 2, nameRect[2], 0);
 			int[] statusRect = layoutRects[3 + 2 * ti];
-			g.drawString(rankRows[i][1], statusRect[1] + 6, statusRect[2], 0);
+			g.drawString(taskRows[i][1], statusRect[1] + 6, statusRect[2], 0);
 			ti++;
 		}
 	}
@@ -2359,35 +2359,35 @@ public final class FarmScreen {
 	/**
 	 * Back closes the detail view first, and the panel only on a later press.
 	 */
-	public static final void updateRankList() {
-		if (rankDetailOpen) {
+	public static final void updateTaskList() {
+		if (taskDetailOpen) {
 			if (Input.isPressed(40960)) {
 				Input.clear();
-				rankDetailOpen = false;
+				taskDetailOpen = false;
 			}
 			return;
 		}
 		if (Input.isPressed(40960)) {
 			Input.clear();
-			savePanelOpen = false;
+			taskListOpen = false;
 		}
-		if (rankRows == null) return;
-		if (rankRows.length == 0) return;
+		if (taskRows == null) return;
+		if (taskRows.length == 0) return;
 		if (Input.isPressed(20608)) {
 			Input.clear();
-			rankDetailOpen = true;
+			taskDetailOpen = true;
 		}
 		if (Input.isPressed(1)) {
 			Input.clear();
-			if (0 != rankScroll) rankScroll--;
-			if (rankCursor != 0) rankCursor--;
+			if (0 != taskScroll) taskScroll--;
+			if (taskCursor != 0) taskCursor--;
 			return;
 		}
 		if (Input.isPressed(2)) {
 			Input.clear();
-			int max = rankRows.length > 4 ? 3 : rankRows.length - 1;
-			if (max != rankScroll) rankScroll++;
-			if (rankRows.length - 1 != rankCursor) rankCursor++;
+			int max = taskRows.length > 4 ? 3 : taskRows.length - 1;
+			if (max != taskScroll) taskScroll++;
+			if (taskRows.length - 1 != taskCursor) taskCursor++;
 			return;
 		}
 	}
@@ -2397,32 +2397,32 @@ public final class FarmScreen {
 	 * taskTexts[id*2] and its detail at the next index. Unlisted states read as the same text as
 	 * state 1, and an empty list keeps the previous rows.
 	 */
-	public static final void buildRankList() {
-		Vector achList = GameCanvas.taskList;
-		if (achList.size() > 0) {
-			rankIds = new int[achList.size()];
+	public static final void buildTaskList() {
+		Vector tasks = GameCanvas.taskList;
+		if (tasks.size() > 0) {
+			taskIds = new int[tasks.size()];
 			int ci = 0;
-			for (Enumeration e = achList.elements(); e.hasMoreElements();) {
-				rankIds[ci++] = ((int[]) (e.nextElement()))[0];
+			for (Enumeration e = tasks.elements(); e.hasMoreElements();) {
+				taskIds[ci++] = ((int[]) (e.nextElement()))[0];
 			}
-			rankRows = new String[rankIds.length][2];
-			for (int i = 0; i < rankRows.length; i++) {
-				rankRows[i][0] = GameCanvas.taskTexts[rankIds[i] << 1];
-				switch (GameCanvas.taskStates[rankIds[i]]) {
+			taskRows = new String[taskIds.length][2];
+			for (int i = 0; i < taskRows.length; i++) {
+				taskRows[i][0] = GameCanvas.taskTexts[taskIds[i] << 1];
+				switch (GameCanvas.taskStates[taskIds[i]]) {
 					case 0:
-						rankRows[i][1] = "未接受";
+						taskRows[i][1] = "未接受";
 						break;
 					case 1:
-						rankRows[i][1] = "未完成";
+						taskRows[i][1] = "未完成";
 						break;
 					case 99:
-						rankRows[i][1] = "未提交";
+						taskRows[i][1] = "未提交";
 						break;
 					case 100:
-						rankRows[i][1] = "完成";
+						taskRows[i][1] = "完成";
 						break;
 					default:
-						rankRows[i][1] = "未完成";
+						taskRows[i][1] = "未完成";
 						break;
 				}
 			}

@@ -170,7 +170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		FarmScreen.pageCursor = 0;
 		FarmScreen.shopOpen = FarmScreen.inventoryOpen = FarmScreen.soldOpen = FarmScreen.buyPopupOpen = false;
 		FarmScreen.purchaseDone = FarmScreen.seedRewardOpen = FarmScreen.cannotReplantOpen = false;
-		FarmScreen.savePanelOpen = FarmScreen.rankDetailOpen = false;
+		FarmScreen.taskListOpen = FarmScreen.taskDetailOpen = false;
 		FarmScreen.speedUpMode = FarmScreen.plantFromStockMode = FarmScreen.catchPestMode = false;
 		FarmScreen.buyAmount = 0;
 		FarmScreen.initPlots();
@@ -265,12 +265,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 			FarmScreen.updateMainMenu();
 		} else if (FarmScreen.messageShown) {
 			FarmScreen.handleConfirmInput();
-		} else if (FarmScreen.savePanelOpen) {
-			FarmScreen.updateRankList();
+		} else if (FarmScreen.taskListOpen) {
+			FarmScreen.updateTaskList();
 		} else if (Input.isPressed(Input.LEFT_SOFT)) {
 			paused = true;
 		} else if (Input.isPressed(Input.STAR)) {
-			FarmScreen.savePanelOpen = true;
+			FarmScreen.taskListOpen = true;
 		} else {
 			FarmScreen.updateFarm();
 			FarmScreen.updatePest();

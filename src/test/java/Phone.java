@@ -66,7 +66,7 @@ public final class Phone {
 		// the right soft key leaves help, about, the task list and the farm's panels
 		for (int i = 0; i < 8 && GameCanvas.screenState != GameCanvas.STATE_MENU; i++) {
 			if (GameCanvas.screenState == GameCanvas.STATE_FARM && !FarmScreen.messageShown
-					&& !FarmScreen.savePanelOpen) {
+					&& !FarmScreen.taskListOpen) {
 				if (!GameCanvas.paused) {
 					press(SOFT_LEFT);
 				}

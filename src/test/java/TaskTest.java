@@ -19,25 +19,25 @@ public class TaskTest {
 	@Test
 	public void starShowsTheTasksAndEachOwnDetail() throws Exception {
 		Phone.press(Canvas.KEY_STAR);
-		assertTrue(FarmScreen.savePanelOpen);
-		assertEquals(5, FarmScreen.rankRows.length);
-		assertEquals("未完成", FarmScreen.rankRows[0][1]);
-		assertEquals("未接受", FarmScreen.rankRows[4][1]);
+		assertTrue(FarmScreen.taskListOpen);
+		assertEquals(5, FarmScreen.taskRows.length);
+		assertEquals("未完成", FarmScreen.taskRows[0][1]);
+		assertEquals("未接受", FarmScreen.taskRows[4][1]);
 		Phone.press(Phone.DOWN, 5);
-		assertEquals(4, FarmScreen.rankCursor);
-		assertEquals(3, FarmScreen.rankScroll);
+		assertEquals(4, FarmScreen.taskCursor);
+		assertEquals(3, FarmScreen.taskScroll);
 		Phone.press(Phone.FIRE);
-		assertTrue(FarmScreen.rankDetailOpen);
+		assertTrue(FarmScreen.taskDetailOpen);
 		for (int i = 0; i < 5; i++) {
-			assertEquals(GameCanvas.taskTexts[i * 2], FarmScreen.rankRows[i][0]);
+			assertEquals(GameCanvas.taskTexts[i * 2], FarmScreen.taskRows[i][0]);
 		}
-		assertTrue(GameCanvas.taskTexts[FarmScreen.rankCursor * 2 + 1].indexOf(
+		assertTrue(GameCanvas.taskTexts[FarmScreen.taskCursor * 2 + 1].indexOf(
 				"3棵" + FarmScreen.cropNames[0]) >= 0);
 		Phone.press(Phone.SOFT_RIGHT);
-		assertFalse(FarmScreen.rankDetailOpen);
-		assertTrue(FarmScreen.savePanelOpen);
+		assertFalse(FarmScreen.taskDetailOpen);
+		assertTrue(FarmScreen.taskListOpen);
 		Phone.press(Phone.SOFT_RIGHT);
-		assertFalse(FarmScreen.savePanelOpen);
+		assertFalse(FarmScreen.taskListOpen);
 	}
 
 	@Test
@@ -50,8 +50,8 @@ public class TaskTest {
 		assertEquals(2, GameCanvas.currentTask);
 		assertEquals(1, GameCanvas.taskStates[1]);
 		Phone.press(Canvas.KEY_STAR);
-		assertEquals("完成", FarmScreen.rankRows[0][1]);
-		assertEquals("未完成", FarmScreen.rankRows[1][1]);
+		assertEquals("完成", FarmScreen.taskRows[0][1]);
+		assertEquals("未完成", FarmScreen.taskRows[1][1]);
 	}
 
 	@Test
