@@ -18,7 +18,7 @@ public final class FarmScreen {
 
 	private static int messageX;
 
-	public static int mainScreenId = packFrameId(8, 1, 0);
+	public static int messageBoxLayout = packFrameId(8, 1, 0);
 
 	/**
 	 * Row [0] is an image index; a negative value marks a layout template. Rows [1..4] give the
@@ -51,16 +51,6 @@ public final class FarmScreen {
 	public static boolean saveDialogOpen = false;
 	public static boolean saveSucceeded = false;
 
-	static {
-		short[] arbondescrip = { 191, 133, 9, 9 };
-
-		short[] moneydescrip = { 191, 195, 9, 9 };
-
-		short[] livedescrip = { 34, 249, 26, 17 };
-
-		short[] attackdescrip = { 182, 247, 26, 17 };
-	}
-
 	/**
 	 * Resets dialogResult so that an answer left from an earlier dialog is not read as this one's.
 	 */
@@ -72,8 +62,8 @@ public final class FarmScreen {
 	}
 
 	public static final void drawMessage(Graphics g) {
-		int[][] messageLayout = getLayout(mainScreenId);
-		drawFrameAtOffset(g, mainScreenId);
+		int[][] messageLayout = getLayout(messageBoxLayout);
+		drawFrameAtOffset(g, messageBoxLayout);
 		if (insufficientFunds || notEnoughGold || cannotReplantOpen) {
 			g.setColor(15514880);
 			g.fillRect(22, 130, 15, 10);
@@ -174,7 +164,7 @@ public final class FarmScreen {
 				// An entry is decoded only if it was requested and its slot is still empty. Every
 				// other entry is skipped by its size, so the stream stays aligned on the next
 				// header.
-				if (shouldLoad && (!shouldLoad || images[index] == null)) {
+				if (shouldLoad && images[index] == null) {
 					byte[] data = new byte[size];
 					dis.readFully(data);
 					images[index] = Image.createImage(data, 0, data.length);
@@ -228,8 +218,6 @@ public final class FarmScreen {
 		short[][] frameArray = null;
 		short[] partArray = null;
 		Vector collected = new Vector();
-		int highCount = 0;
-		int count = 0;
 		for (int i = 0; i < frameTable.length; i++) {
 			if (i == group || group == -1) {
 				stateArray = frameTable[i];
@@ -271,8 +259,6 @@ public final class FarmScreen {
 		short[][][] stateArray = null;
 		short[][] frameArray = null;
 		short[] partArray = null;
-		int highCount = 0;
-		int count = 0;
 		for (int i = 0; i < frameTable.length; i++) {
 			if (i == group || group == -1) {
 				stateArray = frameTable[i];
@@ -346,9 +332,8 @@ public final class FarmScreen {
 					// their keys.
 					if (entries.size() == 0) continue;
 					int[][] rects = new int[entries.size()][5];
-					int ri = 0;
 					for (int n = 0; n < rects.length; n++) {
-						rects[n] = (int[]) entries.elementAt(ri++);
+						rects[n] = (int[]) entries.elementAt(n);
 					}
 					// Uses the same packing as packFrameId, so any frame key can be looked up
 					// directly.
@@ -365,44 +350,42 @@ public final class FarmScreen {
 	 * packFrameId(8, 5, 0) is 0x080500.
 	 */
 	public static final void drawPackedFrame(Graphics g, int key, int x, int y) {
-		int i = key >> 16 & 255;
-		int j = key >> 8 & 255;
-		int k = key >> 0 & 255;
-		int ix = x;
-		int iy = y;
-		short[] frame = frameTable[i][j][k];
-		short[] subIdx = null;
+		int group = key >> 16 & 255;
+		int state = key >> 8 & 255;
+		int frameIndex = key & 255;
+		short[] frame = frameTable[group][state][frameIndex];
+		short[] sprite = null;
 		int flen = frame.length;
 		int p = 0;
 		while (p < flen) {
 			short subId = frame[p++];
 			// Template sprites (first entry negative) are layout markers, not images. Their dx and
 			// dy must still be consumed to keep the triples aligned.
-			if ((subIdx = spriteTable[subId])[0] < 0) {
+			if ((sprite = spriteTable[subId])[0] < 0) {
 				p++;
 				p++;
 				continue;
 			}
-			short clip = 0;
-			if (subIdx.length > 5) {
-				clip = subIdx[5];
+			short transform = 0;
+			if (sprite.length > 5) {
+				transform = sprite[5];
 			}
 			short dx = frame[p++];
 			short dy = frame[p++];
 			// A missing image is only logged, and the draw is still attempted. Load the group with
 			// loadImages before drawing any of its frames.
-			if (images[subIdx[0]] == null) {
+			if (images[sprite[0]] == null) {
 				System.out.println(new StringBuffer().append(
 						"UI image=null! subImgID=").append(subId).toString());
 				System.out.println(new StringBuffer().append("\tid=")
-						.append(i).append("  state=").append(j).append("  frameID=")
-						.append(k).toString());
+						.append(group).append("  state=").append(state).append("  frameID=")
+						.append(frameIndex).toString());
 			}
 			// Each part is centred on (x+dx, y+dy) by subtracting half its width and height.
 			// Anchor 20 is Graphics.TOP | LEFT, which is why the top-left corner is computed here.
-			GameCanvas.drawRegion(g, images[subIdx[0]], subIdx[1], subIdx[2], subIdx[3],
-					subIdx[4], ix + dx - (subIdx[3] >> 1), iy + dy - (subIdx[4] >> 1),
-					20, clip);
+			GameCanvas.drawRegion(g, images[sprite[0]], sprite[1], sprite[2], sprite[3],
+					sprite[4], x + dx - (sprite[3] >> 1), y + dy - (sprite[4] >> 1),
+					20, transform);
 		}
 	}
 
@@ -2276,9 +2259,9 @@ public final class FarmScreen {
 	}
 
 	// packs group, state and frame indices into one frame key
-	public static final int packFrameId(int i, int j, int k) {
+	public static final int packFrameId(int group, int state, int frame) {
 		// For example, (8, 5, 0) gives 0x080500. Each index is read back through an 8-bit mask.
-		return i << 16 | j << 8 | k;
+		return group << 16 | state << 8 | frame;
 	}
 
 	/**
