@@ -71,7 +71,7 @@ public final class FarmScreen {
 		currentRect = messageLayout[1];
 		g.setColor(0);
 		Util.drawTextBox(g, messageText, messageX, currentRect[1],
-				currentRect[2], currentRect[3], currentRect[4], 17);
+				currentRect[2], currentRect[3], currentRect[4], Graphics.HCENTER | Graphics.TOP);
 	}
 
 	/**
@@ -382,10 +382,10 @@ public final class FarmScreen {
 						.append(frameIndex).toString());
 			}
 			// Each part is centred on (x+dx, y+dy) by subtracting half its width and height.
-			// Anchor 20 is Graphics.TOP | LEFT, which is why the top-left corner is computed here.
+			// The anchor is the top left, which is why the top-left corner is computed here.
 			GameCanvas.drawRegion(g, images[sprite[0]], sprite[1], sprite[2], sprite[3],
 					sprite[4], x + dx - (sprite[3] >> 1), y + dy - (sprite[4] >> 1),
-					20, transform);
+					Graphics.LEFT | Graphics.TOP, transform);
 		}
 	}
 
@@ -427,7 +427,7 @@ public final class FarmScreen {
 				confirmReturnOpen = false;
 				dialogResult = 0;
 				GameCanvas.resetGame();
-				GameCanvas.setState((byte) 2);
+				GameCanvas.setState(GameCanvas.STATE_MENU);
 			}
 			if (Input.isPressed(40960)) {
 				confirmReturnOpen = false;
@@ -469,7 +469,7 @@ public final class FarmScreen {
 			}
 			return;
 		}
-		if (Input.isPressed(1)) {
+		if (Input.isPressed(Input.UP)) {
 			Input.clear();
 			if (menuCursor - 1 >= 0) {
 				menuCursor--;
@@ -477,7 +477,7 @@ public final class FarmScreen {
 				menuCursor = 3;
 			}
 		}
-		if (Input.isPressed(2)) {
+		if (Input.isPressed(Input.DOWN)) {
 			Input.clear();
 			if (menuCursor + 1 <= 3) {
 				menuCursor++;
@@ -510,7 +510,7 @@ public final class FarmScreen {
 				g.setColor(16711680);
 			}
 			g.drawString(menuLabels[i - 1], currentRect[1] + 40,
-					currentRect[2] + 3, 17);
+					currentRect[2] + 3, Graphics.HCENTER | Graphics.TOP);
 		}
 		if (helpShown) {
 			GameCanvas.fillBackground(g, 592136);
@@ -518,7 +518,7 @@ public final class FarmScreen {
 			int tbh = Util.drawScrollText(g,
 					"菜单操作&方向键（4、6键）：移动选项&左软键（5或中间键）：确定&右软键：返回&游戏操作&2、4、6、8键或方向键：移动光标&5键或中间键：确定&*键调出任务说明&游戏中左软键调出系统菜单",
 					GameCanvas.helpScrollY, new short[]{5, 5, 166, (short) (198 - UiConstants.lineHeight)},
-					17);
+					Graphics.HCENTER | Graphics.TOP);
 			// Help scrolls up 2 px per frame. Once it is fully above the top (past -height - 10 -
 			// lineHeight), it restarts at 208, the bottom edge.
 			GameCanvas.helpScrollY -= 2;
@@ -535,7 +535,7 @@ public final class FarmScreen {
 			g.setColor(0);
 			Util.drawTextBox(g, saveSucceeded ? "保存成功！" : "保存失败！", messageX, currentRect[1],
 					currentRect[2] + 4, currentRect[3], currentRect[4],
-					17);
+					Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -656,7 +656,7 @@ public final class FarmScreen {
 			g.setColor(0);
 			Util.drawTextBox(g, "购买成功！", messageX, currentRect[1],
 					currentRect[2] + 4, currentRect[3], currentRect[4],
-					17);
+					Graphics.HCENTER | Graphics.TOP);
 		}
 		if (buyPopupOpen) {
 			layoutRects = getLayout(buyPopupLayout);
@@ -1367,7 +1367,7 @@ public final class FarmScreen {
 			g.setColor(0);
 			Util.drawTextBox(g, "不能重复种植！", messageX, currentRect[1],
 					currentRect[2] + 4, currentRect[3], currentRect[4],
-					17);
+					Graphics.HCENTER | Graphics.TOP);
 		}
 		if (seedRewardOpen) {
 			int[][] rewardLayout = getLayout(packFrameId(8, 5, 0));
@@ -1376,7 +1376,7 @@ public final class FarmScreen {
 			g.setColor(0);
 			Util.drawTextBox(g, "获得种子奖励X1", messageX, currentRect[1],
 					currentRect[2] + 4, currentRect[3], currentRect[4],
-					17);
+					Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -1572,19 +1572,19 @@ public final class FarmScreen {
 			updateSold();
 			return;
 		}
-		if (Input.isPressed(1)) {
+		if (Input.isPressed(Input.UP)) {
 			Input.clear();
 			menuPage++;
 			pageCursor = 12;
 			return;
 		}
-		if (Input.isPressed(2)) {
+		if (Input.isPressed(Input.DOWN)) {
 			Input.clear();
 			menuPage = 1;
 			pageCursor = 0;
 			return;
 		}
-		if (Input.isPressed(4)) {
+		if (Input.isPressed(Input.LEFT)) {
 			Input.clear();
 			if (pageCursor - 1 < 0) {
 				pageCursor = 5;
@@ -1593,7 +1593,7 @@ public final class FarmScreen {
 			pageCursor--;
 			return;
 		}
-		if (Input.isPressed(8)) {
+		if (Input.isPressed(Input.RIGHT)) {
 			Input.clear();
 			if (pageCursor == 5) {
 				pageCursor = 0;
@@ -1602,7 +1602,7 @@ public final class FarmScreen {
 			pageCursor++;
 			return;
 		}
-		if (Input.isPressed(16384)) {
+		if (Input.isPressed(Input.FIRE)) {
 			Input.clear();
 			switch (pageCursor) {
 				case 0:
@@ -1734,7 +1734,7 @@ public final class FarmScreen {
 		}
 		if (buyPopupOpen) {
 			// buyAmount stays within 0..99.
-			if (Input.isPressed(4)) {
+			if (Input.isPressed(Input.LEFT)) {
 				Input.clear();
 				if (buyAmount == 0) {
 					buyAmount = 0;
@@ -1743,7 +1743,7 @@ public final class FarmScreen {
 				buyAmount--;
 				return;
 			}
-			if (Input.isPressed(8)) {
+			if (Input.isPressed(Input.RIGHT)) {
 				Input.clear();
 				if (buyAmount == 99) {
 					buyAmount = 99;
@@ -1784,7 +1784,7 @@ public final class FarmScreen {
 		// shopScrollOffset is the cursor's row inside the 4-row window and stays in 0..3. For
 		// example, five moves down from the top give cursor 5 and offset 3, so rows 2..5 are
 		// shown.
-		if (Input.isPressed(1)) {
+		if (Input.isPressed(Input.UP)) {
 			Input.clear();
 			if (0 != shopScrollOffset) {
 				shopScrollOffset--;
@@ -1795,7 +1795,7 @@ public final class FarmScreen {
 			shopCursor--;
 			return;
 		}
-		if (Input.isPressed(2)) {
+		if (Input.isPressed(Input.DOWN)) {
 			Input.clear();
 			if (3 != shopScrollOffset) {
 				shopScrollOffset++;
@@ -1843,7 +1843,7 @@ public final class FarmScreen {
 			stockSeedIndex = inventoryItems[inventoryCursor][0];
 			return;
 		}
-		if (Input.isPressed(1)) {
+		if (Input.isPressed(Input.UP)) {
 			Input.clear();
 			if (0 != inventoryScrollOffset) {
 				inventoryScrollOffset--;
@@ -1853,7 +1853,7 @@ public final class FarmScreen {
 			}
 			return;
 		}
-		if (Input.isPressed(2)) {
+		if (Input.isPressed(Input.DOWN)) {
 			Input.clear();
 			int scrollMax = inventoryItems.length > 4 ? 3 : inventoryItems.length - 1;
 			if (scrollMax != inventoryScrollOffset) {
@@ -1915,7 +1915,7 @@ public final class FarmScreen {
 			showMessage("确定出售？");
 			return;
 		}
-		if (Input.isPressed(1)) {
+		if (Input.isPressed(Input.UP)) {
 			Input.clear();
 			if (0 != soldScrollOffset) {
 				soldScrollOffset--;
@@ -1925,7 +1925,7 @@ public final class FarmScreen {
 			}
 			return;
 		}
-		if (Input.isPressed(2)) {
+		if (Input.isPressed(Input.DOWN)) {
 			Input.clear();
 			int scrollMax = soldItems.length > 4 ? 3 : soldItems.length - 1;
 			if (scrollMax != soldScrollOffset) {
@@ -2020,7 +2020,7 @@ public final class FarmScreen {
 		}
 		// The grid holds 18 plots in rows of six. Sideways moves wrap over all 18, while up and
 		// down moves step by 6 and leave the grid for menu page 0 when they pass either edge.
-		if (Input.isPressed(4)) {
+		if (Input.isPressed(Input.LEFT)) {
 			Input.clear();
 			if (plots[pageCursor].state != Plot.NO_FARM) {
 				plots[pageCursor].state = Plot.DARK;
@@ -2036,7 +2036,7 @@ public final class FarmScreen {
 			cursorMoved = true;
 			return;
 		}
-		if (Input.isPressed(8)) {
+		if (Input.isPressed(Input.RIGHT)) {
 			Input.clear();
 			if (plots[pageCursor].state != Plot.NO_FARM) {
 				plots[pageCursor].state = Plot.DARK;
@@ -2052,7 +2052,7 @@ public final class FarmScreen {
 			cursorMoved = true;
 			return;
 		}
-		if (Input.isPressed(2)) {
+		if (Input.isPressed(Input.DOWN)) {
 			Input.clear();
 			if (plots[pageCursor].state != Plot.NO_FARM) {
 				plots[pageCursor].state = Plot.DARK;
@@ -2074,7 +2074,7 @@ public final class FarmScreen {
 			cursorMoved = true;
 			return;
 		}
-		if (Input.isPressed(1)) {
+		if (Input.isPressed(Input.UP)) {
 			Input.clear();
 			if (plots[pageCursor].state != Plot.NO_FARM) {
 				plots[pageCursor].state = Plot.DARK;
@@ -2127,7 +2127,7 @@ public final class FarmScreen {
 			}
 			return;
 		}
-		if (Input.isPressed(16384)) {
+		if (Input.isPressed(Input.FIRE)) {
 			if (plots[pageCursor].state == Plot.NO_FARM) {
 				payConfirmOpen = true;
 				showMessage("支付300金币？");
@@ -2270,12 +2270,12 @@ public final class FarmScreen {
 	 */
 	public static final int[] currentDate() {
 		Calendar cal;
-		int year = (cal = Calendar.getInstance()).get(1);
-		int month = cal.get(2) + 1;
-		int day = cal.get(5);
-		int hour = cal.get(11);
-		int minute = cal.get(12);
-		int second = cal.get(13);
+		int year = (cal = Calendar.getInstance()).get(Calendar.YEAR);
+		int month = cal.get(Calendar.MONTH) + 1;
+		int day = cal.get(Calendar.DATE);
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
+		int minute = cal.get(Calendar.MINUTE);
+		int second = cal.get(Calendar.SECOND);
 		return new int[]{year, month, day, hour, minute, second};
 	}
 
@@ -2319,7 +2319,7 @@ public final class FarmScreen {
 			int[][] detailLayout = getLayout(packFrameId(8, 4, 0));
 			drawFrameAtOffset(g, packFrameId(8, 4, 0));
 			g.setColor(16777215);
-			Util.drawScrollText(g, GameCanvas.taskTexts[taskIds[taskCursor] * 2 + 1], 0, new short[]{(short)(detailLayout)[1][1], (short)(detailLayout)[1][2], (short)(detailLayout)[1][3], (short)(detailLayout)[1][4]}, 17);
+			Util.drawScrollText(g, GameCanvas.taskTexts[taskIds[taskCursor] * 2 + 1], 0, new short[]{(short)(detailLayout)[1][1], (short)(detailLayout)[1][2], (short)(detailLayout)[1][3], (short)(detailLayout)[1][4]}, Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
 		if (taskRows == null) return;
@@ -2360,13 +2360,13 @@ public final class FarmScreen {
 			Input.clear();
 			taskDetailOpen = true;
 		}
-		if (Input.isPressed(1)) {
+		if (Input.isPressed(Input.UP)) {
 			Input.clear();
 			if (0 != taskScroll) taskScroll--;
 			if (taskCursor != 0) taskCursor--;
 			return;
 		}
-		if (Input.isPressed(2)) {
+		if (Input.isPressed(Input.DOWN)) {
 			Input.clear();
 			int max = taskRows.length > 4 ? 3 : taskRows.length - 1;
 			if (max != taskScroll) taskScroll++;

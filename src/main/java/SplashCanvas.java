@@ -97,8 +97,8 @@ public final class SplashCanvas extends Canvas
 
   public final void keyPressed(int keyCode)
   {
-    // Key 53 is the 5 key. Only this clears a pause.
-    if ((this.paused) && (keyCode == 53))
+    // Only the 5 key clears a pause.
+    if ((this.paused) && (keyCode == KEY_NUM5))
       this.paused = false;
     if (soundPrompt)
     {
@@ -134,15 +134,13 @@ public final class SplashCanvas extends Canvas
 
   public final void paint(Graphics graphics)
   {
-    int i;
-        
     // Priority order: pause overlay, intro logo, sound prompt, animation, then plain black.
     if (this.paused)
     {
       GameCanvas.fillBackground(graphics, 0);
-      graphics.setColor(16777215);i=17;
-      graphics.drawString("\u6682\u505c", 88, 104 - graphics.getFont().getHeight() / 2, i);
-      graphics.drawString("\u63095\u952e\u7ee7\u7eed\u6e38\u620f", 88, 205, 33);
+      graphics.setColor(16777215);
+      graphics.drawString("\u6682\u505c", 88, 104 - graphics.getFont().getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+      graphics.drawString("\u63095\u952e\u7ee7\u7eed\u6e38\u620f", 88, 205, Graphics.HCENTER | Graphics.BOTTOM);
       
     }
     else if (introPending)
@@ -151,10 +149,10 @@ public final class SplashCanvas extends Canvas
       graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
       // Subtraction binds tighter than >>. With height 320 and a logo 100 high, y = (160-100)>>1 =
       // 30.
-      graphics.drawImage(this.gameLogo, this.screenWidth - this.gameLogo.getWidth() >> 1, this.screenHeight / 2 - this.gameLogo.getHeight() >> 1, 20);
+      graphics.drawImage(this.gameLogo, this.screenWidth - this.gameLogo.getWidth() >> 1, this.screenHeight / 2 - this.gameLogo.getHeight() >> 1, Graphics.LEFT | Graphics.TOP);
       if (showStars)
       {
-        graphics.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.starsX, this.starsY, 20);
+        graphics.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.starsX, this.starsY, Graphics.LEFT | Graphics.TOP);
         // Centres the star row vertically on the logo beside it.
         int i1 = this.starsY + ((this.largeScreen ? this.logoFrames[2].getHeight() : this.smallLogo.getHeight()) - this.starImage.getHeight() >> 1);
         for (int j = 0; j < 5; j++)
@@ -168,14 +166,14 @@ public final class SplashCanvas extends Canvas
       }
       else
       {
-        graphics.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.screenWidth / 2, this.starsY, 17);
+        graphics.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.screenWidth / 2, this.starsY, Graphics.HCENTER | Graphics.TOP);
       }
     }
     else
     {
       if (soundPrompt)
       {
-        graphics.drawImage(this.soundAskImage, 0, this.screenHeight - this.soundAskImage.getHeight(), 20);
+        graphics.drawImage(this.soundAskImage, 0, this.screenHeight - this.soundAskImage.getHeight(), Graphics.LEFT | Graphics.TOP);
       }
       else
       {
@@ -186,7 +184,7 @@ public final class SplashCanvas extends Canvas
           if (this.largeScreen)
             drawAnimFrame(graphics);
           else
-            graphics.drawImage(this.logoFrames[frameIndex], this.screenWidth - this.logoFrames[frameIndex].getWidth() >> 1, this.screenHeight - this.logoFrames[frameIndex].getHeight() >> 1, 20);
+            graphics.drawImage(this.logoFrames[frameIndex], this.screenWidth - this.logoFrames[frameIndex].getWidth() >> 1, this.screenHeight - this.logoFrames[frameIndex].getHeight() >> 1, Graphics.LEFT | Graphics.TOP);
         }
         else
         {
@@ -464,13 +462,13 @@ graphics.drawImage(this.bgImage, 0, 0, 0);
           int[] xAdjust = { 0, -1, -1 };
           // With code 5, sub-code animCodes[3] draws nothing.
           if (this.animScript[frameIndex][(i * 2 + 1)] == this.animCodes[0])
-            graphics.drawImage(this.logoPart51, j + xAdjust[i] + 14, 73 + this.logoYOffsetAlt, 17);
+            graphics.drawImage(this.logoPart51, j + xAdjust[i] + 14, 73 + this.logoYOffsetAlt, Graphics.HCENTER | Graphics.TOP);
           else if (this.animScript[frameIndex][(i * 2 + 1)] == this.animCodes[1])
-            graphics.drawImage(this.logoFrames[this.animScript[frameIndex][(i * 2)]], j + 14, 100 + this.logoYOffset, 3);
+            graphics.drawImage(this.logoFrames[this.animScript[frameIndex][(i * 2)]], j + 14, 100 + this.logoYOffset, Graphics.HCENTER | Graphics.VCENTER);
           else if (this.animScript[frameIndex][(i * 2 + 1)] == this.animCodes[2])
-            graphics.drawImage(this.logoPart52, j + xAdjust[i] + 14, 72 + this.logoYOffsetAlt, 17);
+            graphics.drawImage(this.logoPart52, j + xAdjust[i] + 14, 72 + this.logoYOffsetAlt, Graphics.HCENTER | Graphics.TOP);
         }
-        else {graphics.drawImage(this.logoFrames[this.animScript[frameIndex][(i * 2)]], j + 14, this.animScript[frameIndex][(i * 2 + 1)] + 100 + this.logoYOffset, 3); }
+        else {graphics.drawImage(this.logoFrames[this.animScript[frameIndex][(i * 2)]], j + 14, this.animScript[frameIndex][(i * 2 + 1)] + 100 + this.logoYOffset, Graphics.HCENTER | Graphics.VCENTER); }
       }
     }
   }
@@ -505,7 +503,7 @@ graphics.drawImage(this.bgImage, 0, 0, 0);
     // Clips to one half-width frame. The image is shifted left by frameOffset to choose which half
     // shows, then the full-screen clip is restored.
     graphics.setClip(starX, starY, this.starImage.getWidth() >> 1, this.starImage.getHeight());
-    graphics.drawImage(this.starImage, starX - frameOffset, starY - frameOffsetY, 20);
+    graphics.drawImage(this.starImage, starX - frameOffset, starY - frameOffsetY, Graphics.LEFT | Graphics.TOP);
     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
   }
 
@@ -522,6 +520,6 @@ graphics.drawImage(this.bgImage, 0, 0, 0);
       catch (Exception e)
       {
       }
-    graphics.drawImage(moreGameImage, width / 2, height / 2, 3);
+    graphics.drawImage(moreGameImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
   }
 }
