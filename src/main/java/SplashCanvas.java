@@ -154,14 +154,14 @@ public final class SplashCanvas extends Canvas
       {
         graphics.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.starsX, this.starsY, Graphics.LEFT | Graphics.TOP);
         // Centres the star row vertically on the logo beside it.
-        int i1 = this.starsY + ((this.largeScreen ? this.logoFrames[2].getHeight() : this.smallLogo.getHeight()) - this.starImage.getHeight() >> 1);
+        int starY = this.starsY + ((this.largeScreen ? this.logoFrames[2].getHeight() : this.smallLogo.getHeight()) - this.starImage.getHeight() >> 1);
         for (int j = 0; j < 5; j++)
         {
           // There are always five slots, each half the star image wide.
-          int k = (this.largeScreen ? this.logoFrames[2].getWidth() : this.smallLogo.getWidth()) + this.starsX + this.starSpacing + j * (this.starSpacing + (this.starImage.getWidth() >> 1));
+          int starX = (this.largeScreen ? this.logoFrames[2].getWidth() : this.smallLogo.getWidth()) + this.starsX + this.starSpacing + j * (this.starSpacing + (this.starImage.getWidth() >> 1));
           // star.png holds two frames side by side. Slots below starCount show the left half, the
           // rest the right half.
-          drawStar(k, i1, j >= this.starCount ? this.starImage.getWidth() >> 1 : 0, 0, graphics);
+          drawStar(starX, starY, j >= this.starCount ? this.starImage.getWidth() >> 1 : 0, 0, graphics);
         }
       }
       else
@@ -249,10 +249,10 @@ public final class SplashCanvas extends Canvas
           }
           else
           {
-            long l;
+            long elapsed;
             // Adds a wait so frame stamps are at least 40 ms apart, on top of the scripted delay.
-            if ((l = System.currentTimeMillis() - this.lastFrameTime) < minFrameMillis)
-              Thread.sleep(minFrameMillis - l);
+            if ((elapsed = System.currentTimeMillis() - this.lastFrameTime) < minFrameMillis)
+              Thread.sleep(minFrameMillis - elapsed);
             this.lastFrameTime = System.currentTimeMillis();
           }
           if (frameIndex >= this.animScript.length)
@@ -475,25 +475,24 @@ graphics.drawImage(this.bgImage, 0, 0, 0);
 
   public final void repaintRegion(int region)
   {
-    int i = 0;
-    int j = 0;
-    int k = 0;
-    int m = 0;
+    int y = 0;
+    int w = 0;
+    int h = 0;
     // Region 0 covers from the sound prompt's top edge, half a screen high. Any other value
     // repaints the full screen.
     switch (region)
     {
     case 0:
-      i = this.screenHeight - this.soundAskImage.getHeight();
-      j = this.screenWidth;
-      k = this.screenHeight >> 1;
+      y = this.screenHeight - this.soundAskImage.getHeight();
+      w = this.screenWidth;
+      h = this.screenHeight >> 1;
       break;
     default:
-      i = 0;
-      j = this.screenWidth;
-      k = this.screenHeight;
+      y = 0;
+      w = this.screenWidth;
+      h = this.screenHeight;
     }
-    repaint(0, i, j, k);
+    repaint(0, y, w, h);
     // Blocks until paint finishes, so each sleep in run counts from a drawn frame.
     serviceRepaints();
   }

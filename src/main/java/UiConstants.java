@@ -20,7 +20,6 @@ public final class UiConstants {
     public static String promptText;
 
     static {
-        int[] screenBounds = {0, 0, 240, 320};
         // Lines are packed one pixel tighter than the font height.
         lineHeight = smallFont.getHeight() - 1;
         // Width of one full-width CJK character, used as the sample glyph width.
