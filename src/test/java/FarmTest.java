@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Each job of the farm, played from the keys in a new game.
+ * Each of the farm's actions, played from the keys in a new game.
  */
 public class FarmTest {
 	private static final int BAG = 0, SPEED_UP = 1, HARVEST_ALL = 2, PEST = 3, SELL = 4, SHOP = 5;
